@@ -1,0 +1,57 @@
+package org.cocos2dx.utils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Starts AppActivity as GameHost does; HYPlatform's static state is set back before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+	protected ActivityController<AppActivity> controller;
+	protected AppActivity activity;
+
+	@Before
+	public void resetPlatform() throws Exception {
+		setStatic("mSDKInited", false);
+		setStatic("mInSetting", false);
+		setStatic("permissionIndex", -1);
+	}
+
+	protected static void setStatic(String name, Object value) throws Exception {
+		Field field = HYPlatform.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected AppActivity start(boolean permissionsGranted) {
+		if (permissionsGranted)
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+					Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		return activity = controller.get();
+	}
+
+	/** The calls that reached the game's native library, in order. */
+	protected static List<String> natives() {
+		return logs(ShadowHYPlatform.TAG);
+	}
+
+	protected static List<String> logs(String tag) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the GamePot SDK (sign-in, billing and notices), which can't be had here.
+package io.gamepot.common;
+
+public class GamePotNoticeDialog {
+	public interface onSchemeListener {
+		void onReceive(String scheme);
+	}
+}
