@@ -104,7 +104,8 @@ public class HYPlatform {
 	/**
 	 * Streams playFilePath into the shared AudioTrack. Each pass reopens the file, skips to off1
 	 * and writes one chunk of audioBufSize * 2 bytes. With audioBufSize 4096, the chunk is 8192
-	 * bytes and the offsets run 0, 8192, 16384. Errors in a pass are swallowed.
+	 * bytes and the offsets run 0, 8192, 16384. The loop ends when read returns -1 at the end of
+	 * the file. Errors in a pass are swallowed.
 	 */
 	static class Player extends Thread {
 		
@@ -119,7 +120,8 @@ public class HYPlatform {
 				try {
 					fileInputStream = new FileInputStream(file);
 					fileInputStream.skip(off1);
-					fileInputStream.read(data1, 0, audioBufSize * 2);
+					if (fileInputStream.read(data1, 0, audioBufSize * 2) == -1)
+						break;
 					off1 += audioBufSize * 2;
 					player.write(data1, offset, audioBufSize * 2);
 				} catch (Exception e) {
@@ -316,6 +318,8 @@ public class HYPlatform {
 				AudioFormat.CHANNEL_OUT_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT, audioBufSize,
 				AudioTrack.MODE_STREAM);// 创建AudioTrack
+		speechRecognizer = SpeechRecognizer.createSpeechRecognizer(mContext);
+		speechRecognizer.setRecognitionListener(speechRecognListener);
 
 		// gamepot init
 		GamePot.getInstance().setup(mContext);

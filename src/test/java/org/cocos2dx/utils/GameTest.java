@@ -37,6 +37,12 @@ public abstract class GameTest {
 		field.set(null, value);
 	}
 
+	protected static Object getStatic(String name) throws Exception {
+		Field field = HYPlatform.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
 	protected AppActivity start(boolean permissionsGranted) {
 		if (permissionsGranted)
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
