@@ -884,6 +884,7 @@ public class HYPlatform {
 
                     String goodID = jsonObj.getString("goodId");
                     String ext = jsonObj.getString("ext");
+                    mCurrentOrderId = ext;
 
                     Log.i("ONE", "before ONESDK pay:" + mContext.hashCode());
                     GamePot.getInstance().purchase(goodID, ext);
@@ -956,7 +957,11 @@ public class HYPlatform {
 					String encode = Base64.encodeToString(s.getBytes(), 0);
 					Thread t = new Thread(new Runnable() {
 						public void run() {
-
+							try {
+								HYUtils.http(BI_URL, encode.getBytes());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					});
 					t.start();
