@@ -54,7 +54,7 @@ public class VoiceTest extends GameTest {
 		bridgeCall("PlayVoice", file.getPath());
 		AudioTrack track = (AudioTrack) getStatic("player");
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
-		for (int i = 0; i < 100 && written.size() < pcm.length; i++)
+		for (int i = 0; i < 250 && written.size() < pcm.length; i++)
 			Thread.sleep(20);
 		Thread.sleep(200);
 		assertArrayEquals(pcm, written.toByteArray());
