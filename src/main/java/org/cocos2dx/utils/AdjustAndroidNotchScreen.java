@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.Window;
+import android.view.WindowInsets;
 
 public class AdjustAndroidNotchScreen {
 	/**
@@ -15,8 +16,10 @@ public class AdjustAndroidNotchScreen {
 		DisplayCutout cutout = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			cutout = window.getWindowManager().getDefaultDisplay().getCutout();
-		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && window.getDecorView().getRootWindowInsets() != null)
-			cutout = window.getDecorView().getRootWindowInsets().getDisplayCutout();
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+			WindowInsets insets = window.getDecorView().getRootWindowInsets();
+			cutout = insets == null ? null : insets.getDisplayCutout();
+		}
 		return cutout != null && cutout.getSafeInsetTop() > 0 ? "1" : "0";
 	}
 }

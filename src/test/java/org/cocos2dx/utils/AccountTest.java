@@ -15,7 +15,6 @@ import io.gamepot.channel.GamePotChannelType;
 import io.gamepot.common.GamePot;
 import io.gamepot.common.GamePotAppStatus;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,9 +26,7 @@ public class AccountTest extends GameTest {
 
 	@Before
 	public void nobodySignedIn() throws Exception {
-		Field type = GamePotChannel.class.getDeclaredField("lastLoginType");
-		type.setAccessible(true);
-		type.set(GamePotChannel.getInstance(), GamePotChannelType.NONE);
+		field(GamePotChannel.class, "lastLoginType").set(GamePotChannel.getInstance(), GamePotChannelType.NONE);
 	}
 
 	private void addGoogleAccount() {

@@ -32,16 +32,19 @@ public abstract class GameTest {
 		setStatic("permissionIndex", -1);
 	}
 
-	protected static void setStatic(String name, Object value) throws Exception {
-		Field field = HYPlatform.class.getDeclaredField(name);
+	/** A private field, opened for reading and writing. */
+	protected static Field field(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		return field;
+	}
+
+	protected static void setStatic(String name, Object value) throws Exception {
+		field(HYPlatform.class, name).set(null, value);
 	}
 
 	protected static Object getStatic(String name) throws Exception {
-		Field field = HYPlatform.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
+		return field(HYPlatform.class, name).get(null);
 	}
 
 	protected AppActivity start(boolean permissionsGranted) {
