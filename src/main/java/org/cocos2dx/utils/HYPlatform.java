@@ -48,6 +48,7 @@ import io.gamepot.common.GamePotPurchaseListener;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -102,10 +103,11 @@ public class HYPlatform {
     }
 	
 	/**
-	 * Streams playFilePath into the shared AudioTrack. Each pass reopens the file, skips to off1
-	 * and writes one chunk of audioBufSize * 2 bytes. With audioBufSize 4096, the chunk is 8192
-	 * bytes and the offsets run 0, 8192, 16384. The loop ends when read returns -1 at the end of
-	 * the file. Errors in a pass are swallowed.
+	 * Streams playFilePath into the shared AudioTrack. Each pass reopens the file, skips to off1,
+	 * reads a chunk of up to audioBufSize * 2 bytes, closes the file and writes the bytes read.
+	 * With audioBufSize 4096, the chunk is 8192 bytes and the offsets run 0, 8192, 16384. The
+	 * loop ends when read returns -1 at the end of the file, when PlayVoice or StopVoice
+	 * interrupts the thread, or at the first error, which is logged.
 	 */
 	static class Player extends Thread {
 		
@@ -116,15 +118,20 @@ public class HYPlatform {
 
 		public void run() {
 			super.run();
-			while (true) {
+			while (!isInterrupted()) {
 				try {
 					fileInputStream = new FileInputStream(file);
 					fileInputStream.skip(off1);
-					if (fileInputStream.read(data1, 0, audioBufSize * 2) == -1)
+					int count = fileInputStream.read(data1, 0, audioBufSize * 2);
+					fileInputStream.close();
+					if (count == -1)
 						break;
-					off1 += audioBufSize * 2;
-					player.write(data1, offset, audioBufSize * 2);
+					off1 += count;
+					if (player.write(data1, offset, count) < 0)
+						throw new IOException("AudioTrack write failed");
 				} catch (Exception e) {
+					Log.e("HYPlatform", "PlayVoice failed: " + file, e);
+					break;
 				}
 			}
 		}
@@ -274,18 +281,22 @@ public class HYPlatform {
 	private static AudioTrack player;// 播放器
 	
 	private static String playFilePath;
+	private static Player playerThread;// 正在读文件的线程
 	private static void PlayVoice(String filePath) {
 		playFilePath = filePath;
 		mContext.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				// The track is stopped and restarted before a new reader thread starts, so
-				// playback begins from a fresh stream state.
+				// The previous clip's reader thread is interrupted, and the track is stopped
+				// and restarted before a new reader thread starts, so playback begins from a
+				// fresh stream state.
+				if (playerThread != null)
+					playerThread.interrupt();
 				player.stop();
 				player.play();
-				Player player1 = new Player();
-				player1.start();
+				playerThread = new Player();
+				playerThread.start();
 			}
 		});
 	}
@@ -295,6 +306,8 @@ public class HYPlatform {
 			
 			@Override
 			public void run() {
+				if (playerThread != null)
+					playerThread.interrupt();
 				player.stop();
 			}
 		});
@@ -310,7 +323,7 @@ public class HYPlatform {
 		mSavedInstanceState = savedInstanceState;
 
 		// The buffer size for 44100 Hz stereo 16-bit output is fetched once. The Player thread
-		// reuses it, writing chunks of twice this many bytes.
+		// reuses it, writing chunks of up to twice this many bytes.
 		audioBufSize = AudioTrack.getMinBufferSize(44100,
 				AudioFormat.CHANNEL_OUT_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT);// 获取最小缓冲区

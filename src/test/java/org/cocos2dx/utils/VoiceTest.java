@@ -2,6 +2,7 @@ package org.cocos2dx.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
 
 public class VoiceTest extends GameTest {
 	@Test
@@ -45,11 +49,9 @@ public class VoiceTest extends GameTest {
 		start(true);
 		ByteArrayOutputStream written = new ByteArrayOutputStream();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.write(data, 0, data.length));
-		byte[] pcm = new byte[3 * 2 * AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO,
-				AudioFormat.ENCODING_PCM_16BIT)];
-		new Random(7).nextBytes(pcm);
-		File file = File.createTempFile("voice", ".pcm");
-		Files.write(file.toPath(), pcm);
+		// The last chunk is a short one: only its bytes are written.
+		File file = pcmFile(5 * CHUNK / 2);
+		byte[] pcm = Files.readAllBytes(file.toPath());
 
 		bridgeCall("PlayVoice", file.getPath());
 		AudioTrack track = (AudioTrack) getStatic("player");
@@ -61,6 +63,47 @@ public class VoiceTest extends GameTest {
 
 		bridgeCall("StopVoice", null);
 		assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+
+		// A missing file ends the reader thread, and the error is logged.
+		bridgeCall("PlayVoice", "/no/such/voice.pcm");
+		((Thread) getStatic("playerThread")).join(5000);
+		assertFalse(((Thread) getStatic("playerThread")).isAlive());
+		assertTrue(logs("HYPlatform").contains("PlayVoice failed: /no/such/voice.pcm"));
+	}
+
+	@Test
+	public void aNewClipOrStopEndsThePreviousReader() throws Exception {
+		start(true);
+		Semaphore writes = new Semaphore(0);
+		Map<Thread, Integer> bytes = new ConcurrentHashMap<>();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			bytes.merge(Thread.currentThread(), data.length, Integer::sum);
+			writes.acquireUninterruptibly();
+		});
+
+		bridgeCall("PlayVoice", pcmFile(4 * CHUNK).getPath());
+		for (int i = 0; i < 250 && writes.getQueueLength() < 1; i++)
+			Thread.sleep(20);
+		bridgeCall("PlayVoice", pcmFile(3 * CHUNK).getPath());
+		for (int i = 0; i < 250 && writes.getQueueLength() < 2; i++)
+			Thread.sleep(20);
+		bridgeCall("StopVoice", null);
+		writes.release(100);
+		for (Thread reader : bytes.keySet())
+			reader.join(5000);
+		// Each reader wrote the chunk that was under way when it was interrupted, then ended.
+		assertEquals(List.of(CHUNK, CHUNK), new ArrayList<>(bytes.values()));
+	}
+
+	private static final int CHUNK = 2 * AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO,
+			AudioFormat.ENCODING_PCM_16BIT);
+
+	private static File pcmFile(int length) throws Exception {
+		byte[] pcm = new byte[length];
+		new Random(length).nextBytes(pcm);
+		File file = File.createTempFile("voice", ".pcm");
+		Files.write(file.toPath(), pcm);
+		return file;
 	}
 
 	/** Calls a private method with one String, as the engine's bridge reaches it. */
