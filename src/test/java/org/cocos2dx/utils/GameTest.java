@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** Starts AppActivity as GameHost does; HYPlatform's static state is set back before each test. */
@@ -64,6 +65,12 @@ public abstract class GameTest {
 	/** The calls that reached the game's native library, in order. */
 	protected static List<String> natives() {
 		return logs(ShadowHYPlatform.TAG);
+	}
+
+	/** Waits up to 5 s for a background thread to make the condition true. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++)
+			Thread.sleep(20);
 	}
 
 	protected static List<String> logs(String tag) {

@@ -145,8 +145,7 @@ public class ServicesTest extends GameTest {
 		HYPlatform.DownloadData(new JSONObject().put("url", base + "/down").put("filePath", down).toString());
 		HYPlatform.DownloadData(new JSONObject().put("url", base + "/missing").put("filePath", down).toString());
 		HYPlatform.UploadData("not json");
-		for (int i = 0; i < 250 && logs("HYUtils").size() < 4; i++)
-			Thread.sleep(20);
+		waitFor(() -> logs("HYUtils").size() >= 4);
 		assertEquals("saved", new String(Files.readAllBytes(down.toPath())));
 		List<String> log = logs("HYUtils");
 		assertTrue(log.contains("bad params: not json"));

@@ -56,8 +56,7 @@ public class VoiceTest extends GameTest {
 		bridgeCall("PlayVoice", file.getPath());
 		AudioTrack track = (AudioTrack) getStatic("player");
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
-		for (int i = 0; i < 250 && written.size() < pcm.length; i++)
-			Thread.sleep(20);
+		waitFor(() -> written.size() >= pcm.length);
 		Thread.sleep(200);
 		assertArrayEquals(pcm, written.toByteArray());
 
@@ -66,8 +65,9 @@ public class VoiceTest extends GameTest {
 
 		// A missing file ends the reader thread, and the error is logged.
 		bridgeCall("PlayVoice", "/no/such/voice.pcm");
-		((Thread) getStatic("playerThread")).join(5000);
-		assertFalse(((Thread) getStatic("playerThread")).isAlive());
+		Thread reader = (Thread) getStatic("playerThread");
+		reader.join(5000);
+		assertFalse(reader.isAlive());
 		assertTrue(logs("HYPlatform").contains("PlayVoice failed: /no/such/voice.pcm"));
 	}
 
@@ -82,11 +82,9 @@ public class VoiceTest extends GameTest {
 		});
 
 		bridgeCall("PlayVoice", pcmFile(4 * CHUNK).getPath());
-		for (int i = 0; i < 250 && writes.getQueueLength() < 1; i++)
-			Thread.sleep(20);
+		waitFor(() -> writes.getQueueLength() >= 1);
 		bridgeCall("PlayVoice", pcmFile(3 * CHUNK).getPath());
-		for (int i = 0; i < 250 && writes.getQueueLength() < 2; i++)
-			Thread.sleep(20);
+		waitFor(() -> writes.getQueueLength() >= 2);
 		bridgeCall("StopVoice", null);
 		writes.release(100);
 		for (Thread reader : bytes.keySet())
