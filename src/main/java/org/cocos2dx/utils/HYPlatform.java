@@ -103,31 +103,31 @@ public class HYPlatform {
     }
 	
 	/**
-	 * Streams playFilePath into the shared AudioTrack. Each pass reopens the file, skips to off1,
-	 * reads a chunk of up to audioBufSize * 2 bytes, closes the file and writes the bytes read.
-	 * With audioBufSize 4096, the chunk is 8192 bytes and the offsets run 0, 8192, 16384. The
-	 * loop ends when read returns -1 at the end of the file, when PlayVoice or StopVoice
-	 * interrupts the thread, or at the first error, which is logged.
+	 * Streams playFilePath into the shared AudioTrack. Each pass reopens the file, skips to
+	 * fileOffset, reads a chunk of up to audioBufSize * 2 bytes, closes the file and writes the
+	 * bytes read. With audioBufSize 4096, the chunk is 8192 bytes and the offsets run 0, 8192,
+	 * 16384. The loop ends when read returns -1 at the end of the file, when PlayVoice or
+	 * StopVoice interrupts the thread, or at the first error, which is logged.
 	 */
 	static class Player extends Thread {
 		
-		byte[] data1 = new byte[audioBufSize * 2];
+		byte[] chunk = new byte[audioBufSize * 2];
 		File file = new File(playFilePath);
 		FileInputStream fileInputStream;
-		int off1 = 0;
+		int fileOffset = 0;
 
 		public void run() {
 			super.run();
 			while (!isInterrupted()) {
 				try {
 					fileInputStream = new FileInputStream(file);
-					fileInputStream.skip(off1);
-					int count = fileInputStream.read(data1, 0, audioBufSize * 2);
+					fileInputStream.skip(fileOffset);
+					int count = fileInputStream.read(chunk, 0, audioBufSize * 2);
 					fileInputStream.close();
 					if (count == -1)
 						break;
-					off1 += count;
-					if (player.write(data1, offset, count) < 0)
+					fileOffset += count;
+					if (player.write(chunk, offset, count) < 0)
 						throw new IOException("AudioTrack write failed");
 				} catch (Exception e) {
 					Log.e("HYPlatform", "PlayVoice failed: " + file, e);
