@@ -507,15 +507,14 @@ public class HYPlatform {
 	// GP Listener
 	private static GameListener mGameListener = new GameListener() {
 		@Override
-		public void onPayFinished(int code, String orderId) {
+		public void onPayFinished(int code, final String orderId) {
 			System.out.println("HYPlatform.onPayFinished() " + code);
-			final String order = orderId;
 			// Code 1000 maps to 0 (success) and every other code maps to 1.
 			final int result = (code == 1000) ? 0 : 1;
 			mContext.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					HYPlatform.OnBuyGoodsEnd(result, order);
+					HYPlatform.OnBuyGoodsEnd(result, orderId);
 				}
 			});
 		}
@@ -533,11 +532,10 @@ public class HYPlatform {
 		}
 
 		@Override
-		public void onLoginFinished(String loginResult) {
+		public void onLoginFinished(final String loginResult) {
 			System.out.println("HYPlatform.onLoginFinished() " + loginResult);
-			final String ret = loginResult;
 			try {
-				System.out.println("HYPlatform.onLoginFinished()" + ret);
+				System.out.println("HYPlatform.onLoginFinished()" + loginResult);
 	            JSONObject jsonNode = new JSONObject(loginResult);
 	            // The SDK sends "code" as a string, so it is parsed to an int. Any code other than
 	            // 1000 forwards only the raw result, with no token or user id.
@@ -545,7 +543,7 @@ public class HYPlatform {
 					mContext.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							HYPlatform.SetGamePlatformLoginRet(ret);
+							HYPlatform.SetGamePlatformLoginRet(loginResult);
 						}
 					});
 				} else {
@@ -561,7 +559,7 @@ public class HYPlatform {
 							// The token and user id are set before the login result is delivered,
 							// so native code already has them when it handles success.
 							HYPlatform.SetGamePlatformInfo(accessToken, uid);
-							HYPlatform.SetGamePlatformLoginRet(ret);
+							HYPlatform.SetGamePlatformLoginRet(loginResult);
 						}
 					});
 				}
@@ -598,8 +596,7 @@ public class HYPlatform {
 		}
 
 		@Override
-		public void initGoogleAIDDone(String aidValue) {
-			final String aid = aidValue;
+		public void initGoogleAIDDone(final String aid) {
 			mContext.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
@@ -707,8 +704,7 @@ public class HYPlatform {
 											GamePotChannel
 													.getInstance()
 													.getLastLoginType();
-											final String ret = String
-													.format("{\"code\": \"1000\", \"msg\": \"success\"}");
+											final String ret = "{\"code\": \"1000\", \"msg\": \"success\"}";
 											final String strUserId = userInfo
 													.getMemberid();
 											final String sign = userInfo
@@ -893,8 +889,6 @@ public class HYPlatform {
             public void run() {
                 try {
                     JSONObject jsonObj = new JSONObject(orderInfo);
-                    Map<String, String> infoMap = new HashMap<String, String>();
-
                     String goodID = jsonObj.getString("goodId");
                     String ext = jsonObj.getString("ext");
                     mCurrentOrderId = ext;
@@ -949,26 +943,20 @@ public class HYPlatform {
 					obj.put("action", "click");
 					obj.put("game", "YiJianDuanNian");
 					obj.put("ver", GameCenter.getInstance().GetAppVersion());
-					String ip = GameCenter.getInstance().GetLocalIpAddress();
-					obj.put("user_ip", ip);
-					String id = GameCenter.getInstance().getPhoneIMEI();
-					obj.put("deviceid", id);
+					obj.put("user_ip", GameCenter.getInstance().GetLocalIpAddress());
+					obj.put("deviceid", GameCenter.getInstance().getPhoneIMEI());
 					obj.put("platform", "android");
 
 					obj.put("carrier", GameCenter.getInstance().GetTelephoneyCarrier(mContext));
-					String inch = GameCenter.getInstance().GetDeviceInfomation();
-					obj.put("ua", inch);
-					String mac = GameCenter.getMacAddress();
-					obj.put("mac_wifi", mac);
-					mac = GameCenter.getMacAddress();
-					obj.put("mac_3g", mac);
-					String net = GameCenter.GetNetworkType();
-					obj.put("net_status", net);
+					obj.put("ua", GameCenter.getInstance().GetDeviceInfomation());
+					obj.put("mac_wifi", GameCenter.getMacAddress());
+					obj.put("mac_3g", GameCenter.getMacAddress());
+					obj.put("net_status", GameCenter.GetNetworkType());
 					String s = obj.toString();
 					Log.i(SDK_TAG, "OpenApp:" + s);
 					// Flag 0 is Base64.DEFAULT, which inserts line breaks into longer output.
 					String encode = Base64.encodeToString(s.getBytes(), 0);
-					Thread t = new Thread(new Runnable() {
+					new Thread(new Runnable() {
 						public void run() {
 							try {
 								HYUtils.http(BI_URL, encode.getBytes());
@@ -976,8 +964,7 @@ public class HYPlatform {
 								e.printStackTrace();
 							}
 						}
-					});
-					t.start();
+					}).start();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
