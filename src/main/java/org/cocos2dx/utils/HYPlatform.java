@@ -13,6 +13,7 @@ import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.support.v4.app.ActivityCompat;
@@ -954,8 +955,8 @@ public class HYPlatform {
 					obj.put("net_status", GameCenter.GetNetworkType());
 					String s = obj.toString();
 					Log.i(SDK_TAG, "OpenApp:" + s);
-					// Flag 0 is Base64.DEFAULT, which inserts line breaks into longer output.
-					String encode = Base64.encodeToString(s.getBytes(), 0);
+					// Base64.DEFAULT inserts line breaks into longer output.
+					String encode = Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
 					new Thread(new Runnable() {
 						public void run() {
 							try {
@@ -1114,7 +1115,7 @@ public class HYPlatform {
 												int which) {
 											mInSetting = true;
 											Intent intent = new Intent(
-													"android.settings.APPLICATION_DETAILS_SETTINGS");
+													Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 											Uri uri = Uri.fromParts("package",
 													mContext.getPackageName(),
 													null);
