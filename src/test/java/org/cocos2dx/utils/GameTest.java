@@ -16,11 +16,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** Starts AppActivity as GameHost does; HYPlatform's static state is set back before each test. */
+/** Starts AppActivity as Android would; HYPlatform's static state is set back before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 	protected ActivityController<AppActivity> controller;
@@ -65,6 +66,28 @@ public abstract class GameTest {
 	/** The calls that reached the game's native library, in order. */
 	protected static List<String> natives() {
 		return logs(ShadowHYPlatform.TAG);
+	}
+
+	/**
+	 * Plays one call of the game's Lua scripts, "Name", "arg"...: HYPlatform's static method of that
+	 * name and arity, as the engine's bridge reaches it. A returned value prints as "Name -> value".
+	 */
+	protected static void call(String... parts) throws Exception {
+		for (Method method : HYPlatform.class.getDeclaredMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			if (!method.getName().equals(parts[0]) || types.length != parts.length - 1)
+				continue;
+			Object[] args = new Object[types.length];
+			for (int i = 0; i < types.length; i++)
+				args[i] = types[i] == boolean.class ? Boolean.valueOf(parts[i + 1])
+						: types[i] == int.class ? Integer.valueOf(parts[i + 1]) : parts[i + 1];
+			method.setAccessible(true);
+			Object result = method.invoke(null, args);
+			if (method.getReturnType() != void.class)
+				System.out.println(parts[0] + " -> " + result);
+			return;
+		}
+		throw new IllegalArgumentException("no HYPlatform." + parts[0] + " with " + (parts.length - 1) + " parameters");
 	}
 
 	/** Waits up to 5 s for a background thread to make the condition true. */

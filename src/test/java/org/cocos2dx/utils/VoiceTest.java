@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,18 +52,18 @@ public class VoiceTest extends GameTest {
 		File file = pcmFile(5 * CHUNK / 2);
 		byte[] pcm = Files.readAllBytes(file.toPath());
 
-		bridgeCall("PlayVoice", file.getPath());
+		call("PlayVoice", file.getPath());
 		AudioTrack track = (AudioTrack) getStatic("player");
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
 		waitFor(() -> written.size() >= pcm.length);
 		Thread.sleep(200);
 		assertArrayEquals(pcm, written.toByteArray());
 
-		bridgeCall("StopVoice", null);
+		call("StopVoice");
 		assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
 
 		// A missing file ends the reader thread, and the error is logged.
-		bridgeCall("PlayVoice", "/no/such/voice.pcm");
+		call("PlayVoice", "/no/such/voice.pcm");
 		Thread reader = (Thread) getStatic("playerThread");
 		reader.join(5000);
 		assertFalse(reader.isAlive());
@@ -81,11 +80,11 @@ public class VoiceTest extends GameTest {
 			writes.acquireUninterruptibly();
 		});
 
-		bridgeCall("PlayVoice", pcmFile(4 * CHUNK).getPath());
+		call("PlayVoice", pcmFile(4 * CHUNK).getPath());
 		waitFor(() -> writes.getQueueLength() >= 1);
-		bridgeCall("PlayVoice", pcmFile(3 * CHUNK).getPath());
+		call("PlayVoice", pcmFile(3 * CHUNK).getPath());
 		waitFor(() -> writes.getQueueLength() >= 2);
-		bridgeCall("StopVoice", null);
+		call("StopVoice");
 		writes.release(100);
 		for (Thread reader : bytes.keySet())
 			reader.join(5000);
@@ -102,13 +101,5 @@ public class VoiceTest extends GameTest {
 		File file = File.createTempFile("voice", ".pcm");
 		Files.write(file.toPath(), pcm);
 		return file;
-	}
-
-	/** Calls a private method with one String, as the engine's bridge reaches it. */
-	private static void bridgeCall(String name, String arg) throws Exception {
-		Method method = arg == null ? HYPlatform.class.getDeclaredMethod(name)
-				: HYPlatform.class.getDeclaredMethod(name, String.class);
-		method.setAccessible(true);
-		method.invoke(null, arg == null ? new Object[0] : new Object[] { arg });
 	}
 }
